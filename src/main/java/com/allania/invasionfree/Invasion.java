@@ -1,0 +1,64 @@
+package com.allania.invasionfree;
+
+import android.os.Bundle;
+
+import com.allania.engine.Game;
+import com.allania.engine.Screen;
+
+public class Invasion extends Game {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// Set current screen to be the SplashScreen
+		SharedPrefs.read(this);
+		// The game size depends on the saved texture setting, so SharedPrefs.read must come before
+		// Init.
+		int w, h;
+		if (SharedPrefs.highQualityTextures) {
+			w = 720; h = 1280;
+		}
+		else {
+			w = 360; h = 640;
+		}
+		Init(w, h);
+		setStartScreen(new SplashScreen(this));
+	}
+
+	@Override
+	public void onPause() {
+		if (SharedPrefs.musicOn && Assets.music != null) {
+			Assets.music.pause();
+		}
+		super.onPause();
+		// Assets are freed and settings and scores saved only when the activity is finishing. An
+		// ordinary pause keeps everything.
+		if (isFinishing()) {
+			Assets.unloadMainMenu();
+			Assets.unloadEssentials();
+			SharedPrefs.write(this);
+		}
+	}
+	
+	@Override
+	public void onResume() {
+		if (SharedPrefs.musicOn && Assets.music != null) {
+			Assets.music.play();
+		}
+		super.onResume();
+	}
+	
+	@Override
+	public void onBackPressed() {
+		Screen cs = getCurrentScreen();
+		
+		// On the main menu the activity finishes, but the screen is still told about the back
+		// press afterwards.
+		if (cs instanceof MainMenuScreen) {
+			finish();
+		}
+		
+		cs.onBackPress();
+	}
+}
