@@ -247,7 +247,7 @@ public class JobsTest extends GameHarness {
 		toMenu();
 		SharedPrefs.highScoreNames[0] = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		SharedPrefs.highScores[0] = 500;
-		open(1);
+		assertEquals(36, ((HighScoreScreen) open(1)).fontSize);
 		String text = text(frame(0));
 		assertTrue(text, text.startsWith("1: ABCDEFGHIJKLMNOPQRS|500|2: "));
 		assertTrue(tap(360, 1200) instanceof MainMenuScreen);
