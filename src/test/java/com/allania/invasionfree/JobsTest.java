@@ -11,7 +11,6 @@ import com.allania.invasionfree.game.Enemy;
 import com.allania.invasionfree.game.ZoneArea;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
