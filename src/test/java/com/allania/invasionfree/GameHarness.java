@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.allania.engine.GameMusic;
 import com.allania.engine.Screen;
@@ -17,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCanvas;
 
 import java.lang.reflect.Field;
 
@@ -78,19 +74,9 @@ public abstract class GameHarness {
 		return canvas;
 	}
 
-	static String text(Canvas canvas) {
-		ShadowCanvas shadow = Shadow.extract(canvas);
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < shadow.getTextHistoryCount(); i++)
-			text.append(shadow.getDrawnTextEvent(i).text).append('|');
-		return text.toString();
-	}
-
 	/** A touch down and up at screen pixel x, y, then a frame. */
 	Screen tap(int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		game.getRenderView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		game.getRenderView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		PlaySession.tap(game, x, y);
 		frame(0);
 		return game.getCurrentScreen();
 	}

@@ -114,7 +114,7 @@ public class JobsTest extends GameHarness {
 		assertEquals(300, g.score);
 		assertEquals(5, g.lives);
 		assertEquals(3, g.misses);
-		assertTrue(text(frame(0)).contains("SCORE: 300|LEVEL: 1|LIVES: 5|MISSES: 3|KILLS: 11|"));
+		assertTrue(PlaySession.text(frame(0)).contains("SCORE: 300 | LEVEL: 1 | LIVES: 5 | MISSES: 3 | KILLS: 11"));
 	}
 
 	@Test
@@ -156,12 +156,12 @@ public class JobsTest extends GameHarness {
 		enemy(g, 0, 0, 0, 0);
 		tap(cell(colour), 1200);
 		assertEquals(2, g.level);
-		assertTrue(text(frame(0.5f)).contains("New Level in ...  3"));
+		assertTrue(PlaySession.text(frame(0.5f)).contains("New Level in ...  3"));
 		assertEquals(8, g.areas.size());
 		assertEquals(360, g.areas.get(4).x);
 		frame(2.6f);
 		assertFalse(g.levelChange);
-		assertTrue(text(frame(0)).contains("LEVEL: 2"));
+		assertTrue(PlaySession.text(frame(0)).contains("LEVEL: 2"));
 	}
 
 	@Test
@@ -247,8 +247,8 @@ public class JobsTest extends GameHarness {
 		SharedPrefs.highScoreNames[0] = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		SharedPrefs.highScores[0] = 500;
 		assertEquals(36, ((HighScoreScreen) open(1)).fontSize);
-		String text = text(frame(0));
-		assertTrue(text, text.startsWith("1: ABCDEFGHIJKLMNOPQRS|500|2: "));
+		String text = PlaySession.text(frame(0));
+		assertTrue(text, text.startsWith("1: ABCDEFGHIJKLMNOPQRS | 500 | 2: "));
 		assertTrue(tap(360, 1200) instanceof MainMenuScreen);
 	}
 

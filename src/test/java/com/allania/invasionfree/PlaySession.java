@@ -100,7 +100,7 @@ public class PlaySession {
 				break;
 			case "tap":
 				String[] xy = word[1].trim().split("\\s+");
-				tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+				tap(running, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
 				break;
 			case "back":
 				running.onBackPressed();
@@ -132,22 +132,25 @@ public class PlaySession {
 		running = null;
 	}
 
-	void tap(float x, float y) {
+	/** A touch down and up at screen pixel x, y on the game's RenderView. */
+	static void tap(Invasion game, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-		running.getRenderView().dispatchTouchEvent(down);
-		running.getRenderView().dispatchTouchEvent(up);
+		game.getRenderView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		game.getRenderView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The text drawn on a canvas, in order. */
+	static String text(Canvas frame) {
+		StringBuilder text = new StringBuilder();
+		ShadowCanvas canvas = Shadow.extract(frame);
+		for (int i = 0; i < canvas.getTextHistoryCount(); i++)
+			text.append(i == 0 ? "" : " | ").append(canvas.getDrawnTextEvent(i).text);
+		return text.toString();
 	}
 
 	void report(String step) {
-		StringBuilder text = new StringBuilder();
 		Canvas frame = Screen.shown;
-		if (frame != null) {
-			ShadowCanvas canvas = Shadow.extract(frame);
-			for (int i = 0; i < canvas.getTextHistoryCount(); i++)
-				text.append(i == 0 ? "" : " | ").append(canvas.getDrawnTextEvent(i).text);
-		}
+		String text = frame == null ? "" : text(frame);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		Intent started = shadowOf(running).peekNextStartedActivity();
 		System.out.println("[" + step + "] screen=" + running.getCurrentScreen().getClass().getSimpleName()
