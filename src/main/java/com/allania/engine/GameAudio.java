@@ -30,6 +30,7 @@ public class GameAudio {
 		try {
 			AssetFileDescriptor element = assetManager.openFd(filename);
 			soundID = soundPool.load(element, 0);
+			element.close();
 			gameSound = new GameSound(soundPool, soundID);
 		} catch (IOException e) {
 			GameException.Log("GameAudio", "Failed to load Sound :" + filename);

@@ -22,8 +22,8 @@ public class GameBitmap {
 	 * destination region at (x, y).
 	 */
 	public void draw(int x, int y, int width, int height, int xStart, int yStart, int widthStart, int heightStart) {
-		Rect src = new Rect(xStart, yStart, xStart + widthStart - 1, yStart + heightStart - 1);
-		Rect dest = new Rect(x, y, x + width - 1, y + height - 1);
+		Rect src = new Rect(xStart, yStart, xStart + widthStart, yStart + heightStart);
+		Rect dest = new Rect(x, y, x + width, y + height);
 		canvas.drawBitmap(bitmap, src, dest, null);
 	}
 

@@ -16,6 +16,7 @@ public class GameMusic {
 		mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mediaPlayer.prepare();
 			isPrepared = true;
 		} catch (IOException e) {

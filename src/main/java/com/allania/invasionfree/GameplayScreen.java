@@ -181,6 +181,8 @@ public class GameplayScreen extends Screen {
 		score = 0;
 		lives = 5;
 		misses = 3;
+		baseSpeed = SharedPrefs.highQualityTextures ? GameConstants.baseSpeed : GameConstants.baseSpeed / 2;
+		variableSpeed = variableSpeedStart;
 		timeToEnemy = 0f;
 		enemyAdded = false;
 		level = 1;
@@ -1107,7 +1109,8 @@ public class GameplayScreen extends Screen {
 
 	@Override
 	public void pause() {
-		gameState = GameState.Pause;
+		if (gameState != GameState.GameOver)
+			gameState = GameState.Pause;
 	}
 
 	@Override

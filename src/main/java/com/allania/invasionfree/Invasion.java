@@ -32,13 +32,13 @@ public class Invasion extends Game {
 			Assets.music.pause();
 		}
 		super.onPause();
-		// Assets are freed and settings and scores saved only when the activity is finishing. An
-		// ordinary pause keeps everything.
+		// Assets are freed only when the activity is finishing. Settings and scores are saved on
+		// every pause, since the process may be killed in the background.
 		if (isFinishing()) {
 			Assets.unloadMainMenu();
 			Assets.unloadEssentials();
-			SharedPrefs.write(this);
 		}
+		SharedPrefs.write(this);
 	}
 	
 	@Override

@@ -7,7 +7,7 @@ import com.allania.engine.Game;
 
 /**
  * Static settings and high-score table shared by every screen. They are read once at startup and
- * written when the activity finishes.
+ * written each time the activity pauses.
  */
 public class SharedPrefs {
 	public static boolean musicOn = true;

@@ -8,7 +8,7 @@ import com.allania.engine.Screen;
 
 public class SplashScreen extends Screen {
 
-	boolean assetsLoaded;
+	volatile boolean assetsLoaded;
 	final float timeToMainScreen = 1.5f;
 	final int x, y;
 	float timer;

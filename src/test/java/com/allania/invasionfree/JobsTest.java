@@ -212,6 +212,8 @@ public class JobsTest extends GameHarness {
 		GameplayScreen g = play();
 		g.lives = 1;
 		g.score = 50;
+		g.baseSpeed = g.maximumBaseSpeed;
+		g.variableSpeed = g.maximumVariableSpeed;
 		enemy(g, -1, 0, 1141, 0);
 		frame(0.05f);
 		assertEquals(GameState.GameOver, g.gameState);
@@ -231,6 +233,8 @@ public class JobsTest extends GameHarness {
 		assertEquals(GameState.Play, g.gameState);
 		assertEquals(0, g.score);
 		assertEquals(5, g.lives);
+		assertEquals(GameConstants.baseSpeed, g.baseSpeed);
+		assertEquals(g.variableSpeedStart, g.variableSpeed);
 
 		g.lives = 1;
 		g.misses = 1;
@@ -238,6 +242,9 @@ public class JobsTest extends GameHarness {
 		assertEquals(GameState.GameOver, g.gameState);
 		idle();
 		assertEquals(dialog, ShadowDialog.getLatestDialog());
+		controller.pause().resume();
+		game.getRenderView().pause();
+		assertEquals(GameState.GameOver, g.gameState);
 		assertTrue(tap(360, 650) instanceof MainMenuScreen);
 	}
 
@@ -267,6 +274,10 @@ public class JobsTest extends GameHarness {
 		idle();
 		assertEquals("Textures will take effect next time the game starts!", ShadowToast.getTextOfLatestToast());
 		assertTrue(SharedPrefs.highQualityTextures);
+		controller.pause();
+		assertFalse(game.getPreferences(Context.MODE_PRIVATE).getBoolean("sound", true));
+		controller.resume();
+		game.getRenderView().pause();
 		assertTrue(back() instanceof MainMenuScreen);
 		game.onBackPressed();
 		close();

@@ -76,8 +76,9 @@ public class PlaySession {
 	static volatile Invasion running;
 	ActivityController<Invasion> controller;
 
+	/** An hour long: Robolectric's player doubles its scheduled events on each loop of the music. */
 	public static void tellMedia() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 	}
 
 	@Test
