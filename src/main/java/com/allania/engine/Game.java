@@ -1,6 +1,7 @@
 package com.allania.engine;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Build;
@@ -34,10 +35,8 @@ public class Game extends Activity {
 	public void Init(int FBWidth, int FBHeight) {
 		int temp;
 
-		// 1 is ORIENTATION_PORTRAIT. In landscape, width and height are swapped, so a 360x640
-		// request becomes a 640x360 buffer.
-		if (this.getResources().getConfiguration().orientation == 1) // vertical
-																		// mode
+		// In landscape, width and height are swapped, so a 360x640 request becomes a 640x360 buffer.
+		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
 			frameBufferWidth = FBWidth;
 			frameBufferHeight = FBHeight;
@@ -56,7 +55,7 @@ public class Game extends Activity {
 		Point point = new Point();
 		// Display.getSize exists only from API 13, so older releases read width and height one at
 		// a time.
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			point.x = getWindowManager().getDefaultDisplay().getWidth();
 			point.y = getWindowManager().getDefaultDisplay().getHeight();
 		} else {

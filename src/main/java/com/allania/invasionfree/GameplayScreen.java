@@ -28,7 +28,7 @@ import java.util.Random;
 public class GameplayScreen extends Screen {
 
 	GameState gameState;
-	int score, lives, misses, level, enemyKills, lifeIncrementAfterScore = 300, killsVariableSpeedIncrement = 15, killsBaseSpeedIncrement = 30;
+	int score, lives, misses, level, enemyKills, lifeIncrementAfterScore = GameConstants.lifeIncrementAfterScore, killsVariableSpeedIncrement = GameConstants.killsVariableSpeedIncrement, killsBaseSpeedIncrement = GameConstants.killsBaseSpeedIncrement;
 	float alphaTimer, maxAlphaTimer = 1.5f, alphaTimerIncrement = .1f, alphaTime;
 	int enemyMaxDistribution, enemyMaxCount, enemyCount, scoreToIncreaseLife, killsToIncreaseVariableSpeed, killsToIncreaseBaseSpeed, killsLeftToIncreaseAlphaTimer;
 	float levelChangeTime, zoneChangeTime;
@@ -48,7 +48,7 @@ public class GameplayScreen extends Screen {
 	Random rand;
 	Typeface font;
 
-	final int scoreIncrement = 10, enemyTextureHeight, enemyTextureWidth, explosionXShift, explosionYShift;
+	final int scoreIncrement = GameConstants.scoreIncrement, enemyTextureHeight, enemyTextureWidth, explosionXShift, explosionYShift;
 	final int touchAreaIncrement, touchAreaTop, touchAreaBottom, boxBandWidth, boxLeaveFromTop;
 	final int pauseX, gameOverX, pauseY, gameOverY;
 	final int distanceBetweenTwoEnemies, maximumBaseSpeed, maximumVariableSpeed, baseSpeedIncrement, variableSpeedIncrement, variableSpeedStart;
@@ -170,17 +170,17 @@ public class GameplayScreen extends Screen {
 		alphaTimer = 1f;
 		enemyMaxDistribution = 5;
 
-		enemyPool = new Pool<Enemy>(enemyFactory, 20);
-		missilePool = new Pool<Missile>(missileFactory, 20);
-		deadEnemyPool = new Pool<Enemy>(deadEnemyFactory, 20);
+		enemyPool = new Pool<Enemy>(enemyFactory, GameConstants.maximumEnemies);
+		missilePool = new Pool<Missile>(missileFactory, GameConstants.maximumMissiles);
+		deadEnemyPool = new Pool<Enemy>(deadEnemyFactory, GameConstants.maximumMissiles);
 
 		enemyList = new ArrayList<Enemy>();
 		explosionList = new ArrayList<Explosion>();
 		missileList = new ArrayList<Missile>();
 
 		score = 0;
-		lives = 5;
-		misses = 3;
+		lives = GameConstants.lives;
+		misses = GameConstants.misses;
 		baseSpeed = SharedPrefs.highQualityTextures ? GameConstants.baseSpeed : GameConstants.baseSpeed / 2;
 		variableSpeed = variableSpeedStart;
 		timeToEnemy = 0f;
@@ -344,7 +344,7 @@ public class GameplayScreen extends Screen {
 			if (touchEvent.type == TouchEvent.TouchType.DOWN && touchEvent.y >= touchAreaTop) {
 
 				if (touchEvent.x < touchAreaIncrement) {
-					if ((kills = checkForEnemyKill(0)) != 0) {
+					if ((kills = checkForEnemyKill(GameConstants.RED)) != 0) {
 						// With missiles on, the enemy is only marked here; its kill and score
 						// count when the missile lands in missileListUpdate.
 						if (!missiles) {
@@ -366,7 +366,7 @@ public class GameplayScreen extends Screen {
 						}
 					}
 				} else if (touchEvent.x >= touchAreaIncrement && touchEvent.x < 2 * touchAreaIncrement) {
-					if ((kills = checkForEnemyKill(1)) != 0) {
+					if ((kills = checkForEnemyKill(GameConstants.YELLOW)) != 0) {
 						if (!missiles) {
 							enemyKills += kills;
 							score += (2 * kills - 1) * scoreIncrement;
@@ -384,7 +384,7 @@ public class GameplayScreen extends Screen {
 						}
 					}
 				} else if (touchEvent.x >= 2 * touchAreaIncrement && touchEvent.x < 3 * touchAreaIncrement) {
-					if ((kills = checkForEnemyKill(2)) != 0) {
+					if ((kills = checkForEnemyKill(GameConstants.BLUE)) != 0) {
 						if (!missiles) {
 							enemyKills += kills;
 							score += (2 * kills - 1) * scoreIncrement;
@@ -402,7 +402,7 @@ public class GameplayScreen extends Screen {
 						}
 					}
 				} else if (touchEvent.x >= 3 * touchAreaIncrement && touchEvent.x < 4 * touchAreaIncrement) {
-					if ((kills = checkForEnemyKill(3)) != 0) {
+					if ((kills = checkForEnemyKill(GameConstants.GREEN)) != 0) {
 						if (!missiles) {
 							enemyKills += kills;
 							score += (2 * kills - 1) * scoreIncrement;
@@ -703,8 +703,8 @@ public class GameplayScreen extends Screen {
 					killsToIncreaseVariableSpeed += killsVariableSpeedIncrement;
 
 					enemyMaxCount += 1;
-					if (enemyMaxCount > 20) {
-						enemyMaxCount = 20;
+					if (enemyMaxCount > GameConstants.maximumEnemies) {
+						enemyMaxCount = GameConstants.maximumEnemies;
 					}
 				}
 
@@ -719,7 +719,7 @@ public class GameplayScreen extends Screen {
 				// Every 300 points adds a life and refills misses to 3.
 				if (score >= scoreToIncreaseLife) {
 					lives++;
-					misses = 3;
+					misses = GameConstants.misses;
 					scoreToIncreaseLife += lifeIncrementAfterScore;
 				}
 
@@ -781,7 +781,7 @@ public class GameplayScreen extends Screen {
 		misses--;
 		// Every third miss costs a life and the counter restarts.
 		if (misses == 0) {
-			misses = 3;
+			misses = GameConstants.misses;
 			decrementLives();
 		}
 	}
@@ -994,16 +994,16 @@ public class GameplayScreen extends Screen {
 		for (int i = 0; i < len; i++) {
 			ZoneArea area = areas.get(i);
 			switch (area.colour) {
-			case 0:
+			case GameConstants.RED:
 				paint.setColor(Color.argb(110, 255, 0, 0));
 				break;
-			case 1:
+			case GameConstants.YELLOW:
 				paint.setColor(Color.argb(150, 255, 255, 0));
 				break;
-			case 2:
+			case GameConstants.BLUE:
 				paint.setColor(Color.argb(110, 0, 0, 255));
 				break;
-			case 3:
+			case GameConstants.GREEN:
 				paint.setColor(Color.argb(110, 0, 255, 0));
 				break;
 			}
@@ -1017,16 +1017,16 @@ public class GameplayScreen extends Screen {
 		for (int i = 0; i < len; i++) {
 			ZoneArea area = areas.get(i);
 			switch (area.colour) {
-			case 0:
+			case GameConstants.RED:
 				paint.setColor(Color.argb((int) ((alpha / 255f) * 110), 255, 0, 0));
 				break;
-			case 1:
+			case GameConstants.YELLOW:
 				paint.setColor(Color.argb((int) ((alpha / 255f) * 150), 255, 255, 0));
 				break;
-			case 2:
+			case GameConstants.BLUE:
 				paint.setColor(Color.argb((int) ((alpha / 255f) * 110), 0, 0, 255));
 				break;
-			case 3:
+			case GameConstants.GREEN:
 				paint.setColor(Color.argb((int) ((alpha / 255f) * 110), 0, 255, 0));
 				break;
 			}
@@ -1062,16 +1062,16 @@ public class GameplayScreen extends Screen {
 		for (int j = 0; j < len; j++) {
 			temp = enemyList.get(j);
 			switch (temp.colour) {
-			case 0:
+			case GameConstants.RED:
 				Assets.enemyRed.draw(temp.x, (int) temp.y - enemyTextureHeight);
 				break;
-			case 1:
+			case GameConstants.YELLOW:
 				Assets.enemyYellow.draw(temp.x, (int) temp.y - enemyTextureHeight);
 				break;
-			case 2:
+			case GameConstants.BLUE:
 				Assets.enemyBlue.draw(temp.x, (int) temp.y - enemyTextureHeight);
 				break;
-			case 3:
+			case GameConstants.GREEN:
 				Assets.enemyGreen.draw(temp.x, (int) temp.y - enemyTextureHeight);
 				break;
 			}
@@ -1091,16 +1091,16 @@ public class GameplayScreen extends Screen {
 
 			Enemy killedEnemy = missile.enemy;
 			switch (killedEnemy.colour) {
-			case 0:
+			case GameConstants.RED:
 				Assets.enemyRedKilled.draw(killedEnemy.x, (int) killedEnemy.y - enemyTextureHeight);
 				break;
-			case 1:
+			case GameConstants.YELLOW:
 				Assets.enemyYellowKilled.draw(killedEnemy.x, (int) killedEnemy.y - enemyTextureHeight);
 				break;
-			case 2:
+			case GameConstants.BLUE:
 				Assets.enemyBlueKilled.draw(killedEnemy.x, (int) killedEnemy.y - enemyTextureHeight);
 				break;
-			case 3:
+			case GameConstants.GREEN:
 				Assets.enemyGreenKilled.draw(killedEnemy.x, (int) killedEnemy.y - enemyTextureHeight);
 				break;
 			}

@@ -17,10 +17,10 @@ public class Invasion extends Game {
 		// Init.
 		int w, h;
 		if (SharedPrefs.highQualityTextures) {
-			w = 720; h = 1280;
+			w = AppConstants.FBWidthHigh; h = AppConstants.FBHeightHigh;
 		}
 		else {
-			w = 360; h = 640;
+			w = AppConstants.FBWidthLow; h = AppConstants.FBHeightLow;
 		}
 		Init(w, h);
 		setStartScreen(new SplashScreen(this));

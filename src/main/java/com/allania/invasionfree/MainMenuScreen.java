@@ -43,7 +43,7 @@ public class MainMenuScreen extends Screen {
 		// screen.
 		if (SharedPrefs.musicOn) {
 			Assets.music.play();
-			Assets.music.setVolume(0.25f);
+			Assets.music.setVolume(AppConstants.MusicVolume);
 			Assets.music.setLooping(true);
 		}
 	}

@@ -123,7 +123,7 @@ public class SettingsScreen extends Screen {
 						SharedPrefs.musicOn = !SharedPrefs.musicOn;
 						if (SharedPrefs.musicOn) {
 							Assets.music.play();
-							Assets.music.setVolume(0.25f);
+							Assets.music.setVolume(AppConstants.MusicVolume);
 							Assets.music.setLooping(true);
 						}
 						else

@@ -9,7 +9,7 @@ import com.allania.engine.Screen;
 public class SplashScreen extends Screen {
 
 	volatile boolean assetsLoaded;
-	final float timeToMainScreen = 1.5f;
+	final float timeToMainScreen = AppConstants.splashTime;
 	final int x, y;
 	float timer;
 
