@@ -22,7 +22,7 @@ public class GameAudio {
 	}
 
 	/**
-	 * GameException.Log throws, so a missing asset ends in a RuntimeException, not a null result.
+	 * GameException.fail throws, so a missing asset ends in a RuntimeException, not a null result.
 	 */
 	public GameSound newSound(String filename) {
 		int soundID;
@@ -33,7 +33,7 @@ public class GameAudio {
 			element.close();
 			gameSound = new GameSound(soundPool, soundID);
 		} catch (IOException e) {
-			GameException.Log("GameAudio", "Failed to load Sound :" + filename);
+			GameException.fail("GameAudio", "Failed to load Sound :" + filename);
 		}
 		return gameSound;
 	}
@@ -44,7 +44,7 @@ public class GameAudio {
 			AssetFileDescriptor afd = assetManager.openFd(filename);
 			gameMusic = new GameMusic(afd);
 		} catch (IOException e) {
-			GameException.Log("GameAudio", "Failed to load Music :" + filename);
+			GameException.fail("GameAudio", "Failed to load Music :" + filename);
 		}
 		return gameMusic;
 

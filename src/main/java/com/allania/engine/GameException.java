@@ -2,9 +2,9 @@ package com.allania.engine;
 
 public class GameException {
 	/**
-	 * Despite its name, this always throws, so callers never continue past it.
+	 * Always throws, so callers never continue past it.
 	 */
-	public static void Log(String location,String text)
+	public static void fail(String location,String text)
 	{
 		throw new RuntimeException(text);
 	}

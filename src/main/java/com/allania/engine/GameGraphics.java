@@ -37,10 +37,10 @@ public class GameGraphics {
 			bitmap = BitmapFactory.decodeStream(in);
 
 			if (bitmap == null) {
-				GameException.Log("GameGraphics", "Failed to Bitmap file : " + filename);
+				GameException.fail("GameGraphics", "Failed to Bitmap file : " + filename);
 			}
 		} catch (IOException e) {
-			GameException.Log("GameGraphics", "Failed to Bitmap file : " + filename);
+			GameException.fail("GameGraphics", "Failed to Bitmap file : " + filename);
 		} finally {
 			// The stream is closed whether decoding worked or not, and a failing close is ignored.
 			if (in != null)

@@ -20,7 +20,7 @@ public class GameMusic {
 			mediaPlayer.prepare();
 			isPrepared = true;
 		} catch (IOException e) {
-			GameException.Log("GameMusic", "Failed to load Music");
+			GameException.fail("GameMusic", "Failed to load Music");
 		}
 	}
 
@@ -37,7 +37,7 @@ public class GameMusic {
 			}
 			mediaPlayer.start();
 		} catch (IOException e) {
-			GameException.Log("GameMusic", "Failed to play Music");
+			GameException.fail("GameMusic", "Failed to play Music");
 		}
 	}
 

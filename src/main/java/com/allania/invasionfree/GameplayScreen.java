@@ -52,7 +52,7 @@ public class GameplayScreen extends Screen {
 	final int touchAreaIncrement, touchAreaTop, touchAreaBottom, boxBandWidth, boxLeaveFromTop;
 	final int pauseX, gameOverX, pauseY, gameOverY;
 	final int distanceBetweenTwoEnemies, maximumBaseSpeed, maximumVariableSpeed, baseSpeedIncrement, variableSpeedIncrement, variableSpeedStart;
-	int baseSpeed, variableSpeed, text_size, text_size_velocity, text_size_level_change;
+	int baseSpeed, variableSpeed, textSize, textSizeVelocity, textSizeLevelChange;
 	final int killedByEnemy, rectRadius;
 	final RectF alphaButtonRect;
 	final boolean missiles;
@@ -70,9 +70,9 @@ public class GameplayScreen extends Screen {
 		enemyTextureHeight = Assets.enemyRed.getHeight();
 		enemyTextureWidth = Assets.enemyRed.getWidth();
 
-		text_size = game.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.txtGame);
-		text_size_velocity = game.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.txtVelocity);
-		text_size_level_change = game.getApplicationContext().getResources()
+		textSize = game.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.txtGame);
+		textSizeVelocity = game.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.txtVelocity);
+		textSizeLevelChange = game.getApplicationContext().getResources()
 				.getDimensionPixelSize(R.dimen.txtLevelChange);
 
 		rand = new Random();
@@ -218,38 +218,38 @@ public class GameplayScreen extends Screen {
 		// ending at 950.
 		if (level % 2 != 0) {
 
-			int BoxArea1[] = new int[4];
+			int firstColumnColours[] = new int[4];
 			for (int i = 0; i < 4; i++) {
-				BoxArea1[i] = i;
+				firstColumnColours[i] = i;
 			}
 			// j is always below 3 - i, so each pass swaps the last unsettled slot with a strictly
 			// earlier one. The result is one full cycle, so no band keeps the colour equal to its
 			// index.
 			for (int i = 0; i < 3; i++) {
 				int j = rand.nextInt(3 - i);
-				int k = BoxArea1[j];
-				BoxArea1[j] = BoxArea1[3 - i];
-				BoxArea1[3 - i] = k;
+				int k = firstColumnColours[j];
+				firstColumnColours[j] = firstColumnColours[3 - i];
+				firstColumnColours[3 - i] = k;
 			}
 
 			for (int i = 0; i <= 3; i++) {
 				areas.add(new ZoneArea(0, i * boxBandWidth + boxLeaveFromTop, touchAreaIncrement * 5 - 1, boxBandWidth,
-						BoxArea1[i]));
+						firstColumnColours[i]));
 			}
 
 		} else {
-			int BoxArea1[] = new int[4];
-			int BoxArea2[] = new int[4];
+			int firstColumnColours[] = new int[4];
+			int secondColumnColours[] = new int[4];
 			for (int i = 0; i < 4; i++) {
-				BoxArea1[i] = i;
-				BoxArea2[i] = i;
+				firstColumnColours[i] = i;
+				secondColumnColours[i] = i;
 			}
 
 			for (int i = 0; i < 3; i++) {
 				int j = rand.nextInt(3 - i);
-				int k = BoxArea1[j];
-				BoxArea1[j] = BoxArea1[3 - i];
-				BoxArea1[3 - i] = k;
+				int k = firstColumnColours[j];
+				firstColumnColours[j] = firstColumnColours[3 - i];
+				firstColumnColours[3 - i] = k;
 			}
 
 			boolean loop;
@@ -258,14 +258,14 @@ public class GameplayScreen extends Screen {
 			do {
 				for (int i = 0; i < 3; i++) {
 					int j = rand.nextInt(3 - i);
-					int k = BoxArea2[j];
-					BoxArea2[j] = BoxArea2[3 - i];
-					BoxArea2[3 - i] = k;
+					int k = secondColumnColours[j];
+					secondColumnColours[j] = secondColumnColours[3 - i];
+					secondColumnColours[3 - i] = k;
 				}
 
 				loop = false;
 				for (int i = 0; i < 4; i++) {
-					if (BoxArea1[i] == BoxArea2[i]) {
+					if (firstColumnColours[i] == secondColumnColours[i]) {
 						loop = true;
 					}
 				}
@@ -273,12 +273,12 @@ public class GameplayScreen extends Screen {
 
 			for (int i = 0; i <= 3; i++) {
 				areas.add(new ZoneArea(0, i * boxBandWidth + boxLeaveFromTop, touchAreaIncrement * 5 / 2 - 1,
-						boxBandWidth, BoxArea1[i]));
+						boxBandWidth, firstColumnColours[i]));
 			}
 
 			for (int i = 0; i <= 3; i++) {
 				areas.add(new ZoneArea(touchAreaIncrement * 5 / 2, i * boxBandWidth + boxLeaveFromTop, touchAreaIncrement
-						* 5 - 1, boxBandWidth, BoxArea2[i]));
+						* 5 - 1, boxBandWidth, secondColumnColours[i]));
 			}
 		}
 
@@ -447,10 +447,10 @@ public class GameplayScreen extends Screen {
 		explosionListUpdate();
 		enemyListUpdate(deltaTime);
 		if (missiles) {
-			int killMissile;
-			if ((killMissile = missileListUpdate(deltaTime)) != 0) {
-				enemyKills += killMissile;
-				score += (2 * killMissile - 1) * scoreIncrement;
+			int missileKills;
+			if ((missileKills = missileListUpdate(deltaTime)) != 0) {
+				enemyKills += missileKills;
+				score += (2 * missileKills - 1) * scoreIncrement;
 				if (SharedPrefs.soundOn) {
 					Assets.explosionSound.play(1);
 				}
@@ -659,7 +659,6 @@ public class GameplayScreen extends Screen {
 
 	// checks if kills exceed a certain amount, to add level/change speed etc
 	private boolean checkKillUpdate() {
-		boolean result = false;
 		// A kill count of exactly 3 or 4 only sets the enemy cap to 3. Counts 7 to 9 only reset
 		// the variable speed to its start plus two steps. Every other count runs the level and
 		// progression checks below. Several kills in one tap can skip past these values.
@@ -739,7 +738,7 @@ public class GameplayScreen extends Screen {
 		} else {
 			enemyMaxCount = 3;
 		}
-		return result;
+		return false;
 	}
 
 	// Adds randomly to Enemy list after checking if some of the columns are
@@ -807,14 +806,14 @@ public class GameplayScreen extends Screen {
 			columns[i] = false;
 		}
 
-		Enemy temp;
+		Enemy placedEnemy;
 		int len = enemyList.size();
 		for (int i = 0; i < len; i++) {
-			temp = enemyList.get(i);
+			placedEnemy = enemyList.get(i);
 			// A column is taken while an enemy in it is still within distanceBetweenTwoEnemies of
 			// the top, which keeps new enemies from overlapping.
-			if (temp.y < distanceBetweenTwoEnemies) {
-				columns[temp.x / enemyTextureWidth] = true;
+			if (placedEnemy.y < distanceBetweenTwoEnemies) {
+				columns[placedEnemy.x / enemyTextureWidth] = true;
 			}
 		}
 
@@ -954,7 +953,7 @@ public class GameplayScreen extends Screen {
 	private void drawLevelChangeFont(Canvas canvas) {
 		float time = levelChangeTimer - levelChangeTime;
 		paint.setColor(Color.argb(255, 250, 250, 250));
-		paint.setTextSize(text_size_level_change);
+		paint.setTextSize(textSizeLevelChange);
 		paint.setTextAlign(Paint.Align.CENTER);
 		// Shows the seconds left rounded up: 2.4 s left shows 3.
 		canvas.drawText("New Level in ...  " + (int) (1 + time), canvas.getWidth() / 2, 3 * canvas.getHeight() / 8,
@@ -967,17 +966,17 @@ public class GameplayScreen extends Screen {
 		paint.setStyle(Style.FILL);
 		paint.setColor(Color.WHITE);
 		paint.setTextAlign(Paint.Align.LEFT);
-		paint.setTextSize(text_size);
+		paint.setTextSize(textSize);
 
-		canvas.drawText("SCORE: " + score, 0, text_size, paint);
-		canvas.drawText("LEVEL: " + level, 0, 2 * text_size, paint);
+		canvas.drawText("SCORE: " + score, 0, textSize, paint);
+		canvas.drawText("LEVEL: " + level, 0, 2 * textSize, paint);
 
 		paint.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText("LIVES: " + lives, canvas.getWidth() / 2, text_size, paint);
+		canvas.drawText("LIVES: " + lives, canvas.getWidth() / 2, textSize, paint);
 
 		paint.setTextAlign(Paint.Align.RIGHT);
-		canvas.drawText("MISSES: " + misses, canvas.getWidth(), text_size, paint);
-		canvas.drawText("KILLS: " + enemyKills, canvas.getWidth(), 2 * text_size, paint);
+		canvas.drawText("MISSES: " + misses, canvas.getWidth(), textSize, paint);
+		canvas.drawText("KILLS: " + enemyKills, canvas.getWidth(), 2 * textSize, paint);
 	}
 
 	// Draws the Explosion
@@ -1057,22 +1056,22 @@ public class GameplayScreen extends Screen {
 
 	// Draws the enemy List
 	private void drawEnemies() {
-		Enemy temp;
+		Enemy enemy;
 		int len = enemyList.size();
 		for (int j = 0; j < len; j++) {
-			temp = enemyList.get(j);
-			switch (temp.colour) {
+			enemy = enemyList.get(j);
+			switch (enemy.colour) {
 			case GameConstants.RED:
-				Assets.enemyRed.draw(temp.x, (int) temp.y - enemyTextureHeight);
+				Assets.enemyRed.draw(enemy.x, (int) enemy.y - enemyTextureHeight);
 				break;
 			case GameConstants.YELLOW:
-				Assets.enemyYellow.draw(temp.x, (int) temp.y - enemyTextureHeight);
+				Assets.enemyYellow.draw(enemy.x, (int) enemy.y - enemyTextureHeight);
 				break;
 			case GameConstants.BLUE:
-				Assets.enemyBlue.draw(temp.x, (int) temp.y - enemyTextureHeight);
+				Assets.enemyBlue.draw(enemy.x, (int) enemy.y - enemyTextureHeight);
 				break;
 			case GameConstants.GREEN:
-				Assets.enemyGreen.draw(temp.x, (int) temp.y - enemyTextureHeight);
+				Assets.enemyGreen.draw(enemy.x, (int) enemy.y - enemyTextureHeight);
 				break;
 			}
 		}

@@ -100,7 +100,7 @@ public class HighScoreScreen extends Screen {
 
 	@Override
 	public void drawFont(Canvas canvas) {
-		String test;
+		String name;
 		// These ratios map game coordinates to canvas pixels. For example, a 1440-pixel canvas
 		// over a 720-wide game gives scaleX 2.
 		final float scaleX = (float) canvas.getWidth() / game.getWidth();
@@ -119,10 +119,10 @@ public class HighScoreScreen extends Screen {
 			paint.setTextAlign(Paint.Align.LEFT);
 			// Names are cut to at most 19 characters
 			if (SharedPrefs.highScoreNames[i].length() < 19)
-				test = SharedPrefs.highScoreNames[i];
+				name = SharedPrefs.highScoreNames[i];
 			else
-				test = SharedPrefs.highScoreNames[i].substring(0, 19);
-			canvas.drawText((i + 1) + ": " + test, startHighScoresX, startHighScoresY + (1.5f * fontSize * i), paint);
+				name = SharedPrefs.highScoreNames[i].substring(0, 19);
+			canvas.drawText((i + 1) + ": " + name, startHighScoresX, startHighScoresY + (1.5f * fontSize * i), paint);
 			paint.setTextAlign(Paint.Align.RIGHT);
 			canvas.drawText(Integer.toString(SharedPrefs.highScores[i]), endHighScoresX, startHighScoresY + (1.5f * fontSize * i), paint);
 		}

@@ -51,14 +51,14 @@ public class Invasion extends Game {
 	
 	@Override
 	public void onBackPressed() {
-		Screen cs = getCurrentScreen();
+		Screen currentScreen = getCurrentScreen();
 		
 		// On the main menu the activity finishes, but the screen is still told about the back
 		// press afterwards.
-		if (cs instanceof MainMenuScreen) {
+		if (currentScreen instanceof MainMenuScreen) {
 			finish();
 		}
 		
-		cs.onBackPress();
+		currentScreen.onBackPress();
 	}
 }

@@ -24,16 +24,14 @@ public class SplashScreen extends Screen {
 		x = (game.getWidth() - Assets.allania.getWidth()) / 2;
 		y = (game.getHeight() - Assets.allania.getHeight()) / 2;
 
-		final Game tempGame = game;
-		assetsLoaded = false;
 		// Loading runs off the calling thread; update() only sees the flag set after both loads
 		// finish.
 		AsyncTask<Void, Void, Void> loadAssets = new AsyncTask<Void, Void, Void>() {
 
 			@Override
 			protected Void doInBackground(Void... arg0) {
-				Assets.loadEssentials(tempGame);
-				Assets.loadMainMenu(tempGame);
+				Assets.loadEssentials(game);
+				Assets.loadMainMenu(game);
 				assetsLoaded = true;
 				return null;
 			}
@@ -64,7 +62,7 @@ public class SplashScreen extends Screen {
 	}
 
 	@Override
-	public void drawFont(Canvas g) {
+	public void drawFont(Canvas canvas) {
 
 	}
 
