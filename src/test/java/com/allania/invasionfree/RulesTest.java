@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules that the jobs rest on. */
+/** The rules that the player actions rest on. */
 public class RulesTest extends GameHarness {
 
 	@Test

@@ -21,8 +21,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test a job of the game, through Invasion as Android starts it. */
-public class JobsTest extends GameHarness {
+/** What a player can do in the game, each through Invasion as Android starts it. */
+public class PlayerActionsTest extends GameHarness {
 
 	GameplayScreen play() {
 		return (GameplayScreen) open(0);
